@@ -1,0 +1,15 @@
+package com.IxvaTra.ServerSideChunkLoader;
+
+import net.minecraftforge.common.MinecraftForge;
+
+public class CommonProxy {
+	
+	/**
+	 * Registers world load and unload handlers on both sides.
+	 */
+	public void registerEventHandlers()
+	{
+		//Server Side and Client Side handlers
+		MinecraftForge.EVENT_BUS.register(new WorldEventHandler());
+	}
+}
