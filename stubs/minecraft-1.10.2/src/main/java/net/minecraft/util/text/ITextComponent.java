@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.10.2's ITextComponent. */
+package net.minecraft.util.text;
+
+public interface ITextComponent {
+
+	String func_150260_c();
+}
