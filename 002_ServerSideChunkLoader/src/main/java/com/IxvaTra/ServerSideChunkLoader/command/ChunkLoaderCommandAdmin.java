@@ -229,23 +229,25 @@ public class ChunkLoaderCommandAdmin extends CommandBase{
                 }
                 int i=0;
                 
-                // The label lets the inner break leave both loops once more than (page+1)*15 rows
-                // have been counted.
+                // i counts the rows before the current one across all entries; the label lets the
+                // inner break leave both loops once (page+1)*15 rows have been counted.
                 L1:
                 for (Map.Entry<String, LoadedChunks> entry : chunks.entrySet())
                 {
                     if(entry.getValue().x.size()+i > (page*15)){
-                        int startvalue = (page*15)-i;
+                        int startvalue = Math.max(0, (page*15)-i);
                         i+=startvalue;
                         for(int j=startvalue; j<entry.getValue().x.size(); j++){
                             // x and y are read at the same index, as parallel coordinate lists of
                             // one LoadedChunks.
                             sender.func_145747_a(new TextComponentString(entry.getKey()+"-"+j+" ["+entry.getValue().x.get(j)+", "+entry.getValue().y.get(j)+"]"));
                             i++;
-                            if(i > ((page+1)*15)){
+                            if(i >= ((page+1)*15)){
                                 break L1;
                             }
                         }
+                    }else{
+                        i+=entry.getValue().x.size();
                     }
                     
                 }

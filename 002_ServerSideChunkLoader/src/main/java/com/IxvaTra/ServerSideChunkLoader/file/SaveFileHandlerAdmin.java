@@ -43,9 +43,7 @@ public class SaveFileHandlerAdmin {
 	}
 	
 	public void setTicketList(List<ForgeChunkManager.Ticket> tickets, int dimension){
-		// Load the file first, so the list exists before its tickets are replaced. This assumes
-		// readFromFile created an entry for the dimension, which it only does when the file exists
-		// and can be read.
+		// Load the file first, so the list exists before its tickets are replaced.
 		readFromFile(dimension);
 		if(tickets != null){
 			// Copy the incoming tickets, because reloadTicketList empties the list it is given.
@@ -130,6 +128,10 @@ public class SaveFileHandlerAdmin {
 		
 		// The location is recorded even when no file exists, so a later write can create it.
 		if(!saveDir.exists()) saveDir.mkdirs();
+		// The list is made before the file is looked for, so a new world gets an empty list.
+		if(!dimlist.containsKey(dimension)){
+			dimlist.put(dimension, new LoadedChunks(false, ""));
+		}
 		File savefile = new File(saveDir, "SSCL_Chunkloaders.dat");
 		saveFiles.put(dimension, savefile);
 		if(!savefile.exists()){
