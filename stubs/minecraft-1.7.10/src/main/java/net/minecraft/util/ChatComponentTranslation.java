@@ -7,7 +7,7 @@ public class ChatComponentTranslation implements IChatComponent {
 	private final ChatStyle style = new ChatStyle();
 
 	public ChatComponentTranslation(String key, Object... args) {
-		this.text = args.length == 0 ? key : String.format(key, args);
+		this.text = key;
 	}
 
 	public ChatStyle func_150256_b() {

@@ -1,12 +1,9 @@
-/* Stand-in for Minecraft 1.10.2's Style. */
+/* Stand-in for Minecraft 1.10.2's Style; the console prints text without colour. */
 package net.minecraft.util.text;
 
 public class Style {
 
-	private TextFormatting color;
-
 	public Style func_150238_a(TextFormatting color) {
-		this.color = color;
 		return this;
 	}
 }
