@@ -131,11 +131,20 @@ public class ChunkLoaderCommand extends CommandBase {
 			
 			if (args[0].equals("add"))
 			{
-				sender.func_145747_a(new ChatComponentTranslation("we are loading chunks around "+x+", "+y+" in world "+dimensionID, new Object[0]));
-				
+				if (DimensionManager.getWorld(dimensionID) == null)
+				{
+					sender.func_145747_a(new ChatComponentTranslation("world "+dimensionID+" is not loaded", new Object[0]));
+					return;
+				}
 				// Each add takes its own new ticket, so the ticket list stays index-aligned with
 				// the saved block list.
 				ForgeChunkManager.Ticket ticket = ForgeChunkManager.requestTicket(ServerSideChunkLoader.instance, DimensionManager.getWorld(dimensionID), ForgeChunkManager.Type.NORMAL);
+				if (ticket == null)
+				{
+					sender.func_145747_a(new ChatComponentTranslation("there are no tickets left to load chunks in world "+dimensionID, new Object[0]));
+					return;
+				}
+				sender.func_145747_a(new ChatComponentTranslation("we are loading chunks around "+x+", "+y+" in world "+dimensionID, new Object[0]));
 				
 				// Forces chunks from x-2 to x+2 and y-2 to y+2; for example centre 10, 4 covers
 				// chunks 8..12 by 2..6.

@@ -22,8 +22,8 @@ public class ChunkLoadingHandler implements ForgeChunkManager.LoadingCallback {
 		int diff = ticketlist.size()-list.size();
 		for (int i = 0;i<diff;i++)
 		{
-			// Always index 0, relying on the release removing the ticket from this list.
-			ForgeChunkManager.releaseTicket(ticketlist.get(0));
+			// Always index 0, as each released ticket is removed from this list.
+			ForgeChunkManager.releaseTicket(ticketlist.remove(0));
 		}
 		
 		for (int i = 0;i<list.size();i++)

@@ -126,8 +126,8 @@ public class SaveFileHandler {
 	}
 	public void readFromFile(int dimension)
 	{
-		// Marked loaded before any disk access, so a missing folder or an unreadable file is not
-		// retried until an unload clears the mark.
+		// Marked loaded before any disk access, so a missing folder is not retried until an unload
+		// clears the mark; an unreadable file sets it false, to be read again at the next access.
 		if (isFileLoaded.get(dimension) != null && isFileLoaded.get(dimension) == true)
 		{
 			return;
@@ -158,10 +158,8 @@ public class SaveFileHandler {
 		boolean succes = false;
 
 		NBTTagCompound readtag = null;
-		try {
-			DataInputStream din = new DataInputStream(new FileInputStream(savefile));
+		try (DataInputStream din = new DataInputStream(new FileInputStream(savefile))) {
 			readtag = CompressedStreamTools.func_74796_a(din);
-			din.close();
 			succes = true;
 		} catch (FileNotFoundException e) {
 			succes = false;
@@ -172,12 +170,22 @@ public class SaveFileHandler {
 		{
 			readFromNBT(readtag,dimension);
 		}
+		else
+		{
+			isFileLoaded.put(dimension, false);
+			System.out.println("Save File of dimension " + dimension + " could not be read, no chunkloaders will be saved in this dimension");
+		}
 	}
 	/**
 	 * When close is true, also forgets the cached state so the next access reads the file again.
 	 */
 	public void writeToFile(int dimension,boolean close)
 	{
+		// A file that could not be read is not written over.
+		if (isFileLoaded.get(dimension) != null && isFileLoaded.get(dimension) == false)
+		{
+			return;
+		}
 		if (close)
 		{
 			isFileLoaded.remove(dimension);
@@ -195,12 +203,12 @@ public class SaveFileHandler {
 			{
 				saveFile.createNewFile();
 			}
-			DataOutputStream dout = new DataOutputStream(new FileOutputStream(saveFile));
-			CompressedStreamTools.func_74799_a(writetag, dout);
-			dout.close();
+			try (DataOutputStream dout = new DataOutputStream(new FileOutputStream(saveFile))) {
+				CompressedStreamTools.func_74799_a(writetag, dout);
+			}
 
 		} catch (IOException e) {
-
+			System.out.println("Save File of dimension " + dimension + " could not be written, its chunkloaders are not saved");
 		}
 		// Cleared after writing, because writeToNBT needs the list still present.
 		if (close)

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -73,6 +75,17 @@ class ChunkLoaderCommandTest {
 				type("as Alex /cl add", "as Alex cl add 7 7"));
 		assertEquals(blocks(3, -2, 7, 7), forced(-1));
 		assertTrue(new File(folder, "world/DIM-1/SSCL_Chunkloaders.dat").exists());
+	}
+
+	@Test
+	void anUnreadableSaveFileIsNotWrittenOver() throws Exception {
+		Path saved = new File(folder, "world/SSCL_Chunkloaders.dat").toPath();
+		Files.createDirectories(saved.getParent());
+		Files.write(saved, asList("not a save"));
+		start();
+		type("cl add 0 0 0");
+		server.stop();
+		assertEquals(asList("not a save"), Files.readAllLines(saved));
 	}
 
 	@Test
