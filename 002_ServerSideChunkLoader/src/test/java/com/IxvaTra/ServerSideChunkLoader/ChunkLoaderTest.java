@@ -87,10 +87,10 @@ class ChunkLoaderTest {
 		start();
 		String written = new String(Files.readAllBytes(config()), StandardCharsets.UTF_8);
 		assertTrue(written.contains("B:\"Client can have chunkloaders\"=false"), written);
-		assertTrue(written.contains("I:\"Max chunks per player\"=25"), written);
+		assertTrue(written.contains("I:\"Max chunks per player\"=150"), written);
 		assertEquals(asList("[Alex] Unknown command. Try /help for a list of commands"), type("join Alex 0 0 0", "as Alex cl help"));
 		stop();
-		Files.write(config(), written.replace("=false", "=true").replace("player\"=25", "player\"=10").getBytes(StandardCharsets.UTF_8));
+		Files.write(config(), written.replace("=false", "=true").replace("player\"=150", "player\"=10").getBytes(StandardCharsets.UTF_8));
 		start();
 		assertEquals("[Alex] You already have 0 chunks loaded and you want us to load 169 this is more than the maximum 150.",
 				type("join Alex 0 0 0", "as Alex cl add 13x13").get(0));
@@ -139,7 +139,7 @@ class ChunkLoaderTest {
 		assertEquals(">> Viewing chunkloaders in dimension 0 page 2/2", page.get(0));
 		assertEquals(asList("admin-15 [1, -2]", "admin-25 [20, 20]"), asList(page.get(1), page.get(11)));
 		assertEquals(13, page.size());
-		assertEquals(asList("Chose between page 0 and 2."), type("cla list 9 0"));
+		assertEquals(asList("Chose between page 1 and 2."), type("cla list 9 0"));
 	}
 
 	@Test
@@ -158,12 +158,26 @@ class ChunkLoaderTest {
 	@Test
 	void mapTellsAdminPlayerAndOwnChunksApart() throws Exception {
 		start("B:\"Client can have chunkloaders\"=true");
-		type("cla add 1x1 0 0 0", "join Alex 0 1 0", "as Alex cl add 1x1", "join Bob 0 0 1", "as Bob cl add 1x1");
+		type("cla add 1x1 0 0 0", "join Alex 0 1 0", "as Alex cl add 1x1", "join Bob 0 0 1", "as Bob cl add 1x1", "join Carl 0 1 0", "as Carl cl add 1x1");
 		List<String> map = type("as Alex clm 0 0 0");
 		assertEquals(12, map.size());
 		assertEquals("[Alex] \u00a7f X\u00a7f X\u00a7f X\u00a7f X\u00a7f X\u00a76 A\u00a7a -\u00a7f X\u00a7f X\u00a7f X\u00a7f X", map.get(6));
 		assertEquals("\u00a7f X\u00a7f X\u00a7f X\u00a7f X\u00a7f X\u00a7e -\u00a7f X\u00a7f X\u00a7f X\u00a7f X\u00a7f X", type("clm 0 0 0").get(7));
 		assertEquals(asList("In a non player situation you need to use /chunkloadermap <chunkx> <chunky> <worldID>"), type("clm 0 0"));
+	}
+
+	@Test
+	void unreadableSaveFilesAreNotWrittenOver() throws Exception {
+		Path admin = new File(folder, "world/SSCL_Chunkloaders.dat").toPath();
+		Path players = new File(folder, "world/SSCL_playerdata.dat").toPath();
+		Files.createDirectories(admin.getParent());
+		Files.write(admin, asList("not a save"));
+		Files.write(players, asList("not a save"));
+		start("B:\"Client can have chunkloaders\"=true");
+		type("cla add 1x1 0 0 0", "join Alex 0 0 0", "as Alex cl add 1x1");
+		stop();
+		assertEquals(asList("not a save"), Files.readAllLines(admin));
+		assertEquals(asList("not a save"), Files.readAllLines(players));
 	}
 
 	@Test

@@ -189,6 +189,7 @@ public class ChunkLoaderCommandAdmin extends CommandBase{
             if(!(sender instanceof EntityPlayer) ){
                     if(args.length < 3){
                         sender.func_145747_a(new TextComponentString("there are not enough arguments, you need to fill in the worldID too in a non player situation."));
+                        return;
                     }
             }else{
                 // A player sender defaults to the dimension of the world they are in; a third
@@ -210,13 +211,13 @@ public class ChunkLoaderCommandAdmin extends CommandBase{
                 {
                     amount+=entry.getValue().x.size();
                 }
-                // 15 rows per page; 30 entries give maxpage 3, and an empty list still gives 1, so
-                // the header reads page 1/1.
-                int maxpage = amount/15+1;
+                // 15 rows per page; 30 entries give maxpage 2, 31 give 3, and an empty list still
+                // gives 1, so the header reads page 1/1.
+                int maxpage = (amount-1)/15+1;
                 
-                // The zero-based index is compared against the one-based maxpage.
-                if(page > maxpage){
-                    sender.func_145747_a(new TextComponentString("Chose between page 0 and "+maxpage+"."));
+                // The zero-based index must lie below the one-based maxpage.
+                if(page < 0 || page >= maxpage){
+                    sender.func_145747_a(new TextComponentString("Chose between page 1 and "+maxpage+"."));
                     return;
                 }
                 TextComponentString chatcomp = new TextComponentString(">> Viewing chunkloaders in dimension "+dimension+" page "+(page+1)+"/"+maxpage);
@@ -258,10 +259,10 @@ public class ChunkLoaderCommandAdmin extends CommandBase{
                 // The admin list is a single LoadedChunks for the dimension, so rows are indexed
                 // directly.
                 LoadedChunks chunks = SaveFileHandlerAdmin.instance.getLoadedChunkList(dimension);
-                int maxpage = chunks.x.size()/15+1;
+                int maxpage = (chunks.x.size()-1)/15+1;
                 
-                if(page > maxpage){
-                    sender.func_145747_a(new TextComponentString("Chose between page 0 and "+maxpage+"."));
+                if(page < 0 || page >= maxpage){
+                    sender.func_145747_a(new TextComponentString("Chose between page 1 and "+maxpage+"."));
                     return;
                 }
                 

@@ -121,17 +121,18 @@ public class ChunkLoaderCommandMap extends CommandBase{
                 }
             }
         }
-        // Every per-player entry adds 2 to each cell it covers. It adds 4 more when the entry key
-        // equals the text obtained from the sender through func_145748_c_().func_150260_c().
+        // Every per-player entry sets the flag 2 in each cell it covers, and the flag 4 as well when
+        // the entry key equals the text obtained from the sender through
+        // func_145748_c_().func_150260_c().
         for (Map.Entry<String, LoadedChunks> entry : chunksp.entrySet())
         {
             boolean mapp[] = entry.getValue().getChunkMap(x-5,y-5,11,11); // 11x11 chunks around you will be added
             
             for(int i=0; i<121; i++){
                 if(mapp[i]){
-                    map[i]+=2;
+                    map[i]|=2;
                     if(player!=null&&player.func_145748_c_().func_150260_c().equals(entry.getKey())){
-                        map[i]+=4;
+                        map[i]|=4;
                     }
                 }
             }

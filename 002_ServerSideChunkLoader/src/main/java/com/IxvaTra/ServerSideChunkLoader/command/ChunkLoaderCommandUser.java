@@ -197,11 +197,12 @@ public class ChunkLoaderCommandUser extends CommandBase {
     			dimension = func_175755_a(args[2]);
     		
     		LoadedChunks chunks = SaveFileHandlerUser.instance.getLoadedChunkList(player.func_145748_c_().func_150260_c(), dimension);
-    		// Pages hold 25 entries. With 30 stored chunks this gives 30/25+1 = 2.
-    		int maxpage = (chunks.x.size() / 25) + 1;
+    		// Pages hold 25 entries. With 30 stored chunks this gives 29/25+1 = 2, with 25 it gives 1,
+    		// and pages are typed from 0 to maxpage - 1.
+    		int maxpage = ((chunks.x.size() - 1) / 25) + 1;
     		
-    		if(page < 0 || page > maxpage){
-    			sender.func_145747_a(new TextComponentString("Chose between page 0 and " + maxpage + "."));
+    		if(page < 0 || page >= maxpage){
+    			sender.func_145747_a(new TextComponentString("Chose between page 0 and " + (maxpage - 1) + "."));
     			return;
     		}
     		TextComponentString chatcomp = new TextComponentString(">> Viewing chunkloaders in dimension " + dimension + " page " + page + "/" + maxpage);

@@ -34,7 +34,7 @@ public class ConfigHandler {
 		loadforseconds = conf.getInt("Load for seconds", "general", 86400, 0, 8640000, "The time chunks keep loaded when the owner disconnecs from the server.");
 		// Forge keeps the returned value inside the given minimum and maximum, so this field
 		// always ends up between 150 and 25000.
-		maxuserChunksperplayer = conf.getInt("Max chunks per player", "general", 25, 150, 25000, "The maximum amount of chunks a player can load.");
+		maxuserChunksperplayer = conf.getInt("Max chunks per player", "general", 150, 150, 25000, "The maximum amount of chunks a player can load.");
 	}
 	
 	public void save(){

@@ -40,8 +40,8 @@ public class WorldEventHandler {
 	
 	@SubscribeEvent
 	public void onEntityJoinWorld(EntityJoinWorldEvent event){
-		// The dimension's files are read again every time a player enters a world.
-		if(event.getEntity() instanceof EntityPlayer){
+		// The dimension's files are read again every time a player enters a server-side world.
+		if(!event.getWorld().field_72995_K && event.getEntity() instanceof EntityPlayer){
 			SaveFileHandlerAdmin.instance.readFromFile(event.getWorld().field_73011_w.getDimension());
 			if(ServerSideChunkLoader.config.clientAccesEnable)
 				SaveFileHandlerUser.instance.readFromFile(event.getWorld().field_73011_w.getDimension());

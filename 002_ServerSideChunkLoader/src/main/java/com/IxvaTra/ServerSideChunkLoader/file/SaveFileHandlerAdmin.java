@@ -31,7 +31,7 @@ public class SaveFileHandlerAdmin {
 	private Map<Integer,File> saveFiles;
 	/**
 	 * A true entry means the file was read (or found absent) and writes are allowed. A missing
-	 * entry blocks writeToFile.
+	 * entry, or a false one left by a file that could not be read, blocks writeToFile.
 	 */
 	private Map<Integer, Boolean> isFileLoaded;
 
@@ -141,11 +141,9 @@ public class SaveFileHandlerAdmin {
 
 		boolean succes = false;
 		NBTTagCompound readtag = null;
-		try {
-			DataInputStream din = new DataInputStream(new FileInputStream(savefile));
+		try (DataInputStream din = new DataInputStream(new FileInputStream(savefile))) {
 
 			readtag = CompressedStreamTools.func_74796_a(din);
-			din.close();
 
 			succes = true;
 
@@ -153,9 +151,13 @@ public class SaveFileHandlerAdmin {
 		} catch (IOException e) {
 		}
 
-		// A read error leaves the map as it was, and the flag stays true, so there is no retry.
+		// A read error leaves the map as it was, and the flag false, so the file is read again on the
+		// next access and is not written over until then.
 		if(succes){
 			readFromNBT(readtag, dimension);
+		} else {
+			isFileLoaded.put(dimension, false);
+			System.out.println("Save File of dimension " + dimension + " could not be read, no admin chunkloaders will be saved in this dimension");
 		}
 	}
 
@@ -188,13 +190,12 @@ public class SaveFileHandlerAdmin {
 			} else {
 
 				if(!saveFile.exists()) saveFile.createNewFile();
-				DataOutputStream dout = new DataOutputStream(new FileOutputStream(saveFile)); 
-
-				CompressedStreamTools.func_74799_a(writetag, dout);
-
-				dout.close();
+				try (DataOutputStream dout = new DataOutputStream(new FileOutputStream(saveFile))) {
+					CompressedStreamTools.func_74799_a(writetag, dout);
+				}
 			}
 		} catch (IOException e) {
+			System.out.println("Save File of dimension " + dimension + " could not be written, the admin chunkloaders of this dimension are not saved");
 		}
 		if(close){
 			saveFiles.remove(dimension);

@@ -160,11 +160,9 @@ public class SaveFileHandlerUser {
 
 		boolean succes = false;
 		NBTTagCompound readtag = null;
-		try {
-			DataInputStream din = new DataInputStream(new FileInputStream(savefile));
+		try (DataInputStream din = new DataInputStream(new FileInputStream(savefile))) {
 
 			readtag = CompressedStreamTools.func_74796_a(din);
-			din.close();
 
 			succes = true;
 
@@ -172,9 +170,14 @@ public class SaveFileHandlerUser {
 		} catch (IOException e) {
 		}
 
+		// A read error leaves the flag false, so the file is read again on the next access and is
+		// not written over until then.
 		if(succes){
 			readFromNBT(readtag, dimension);
-		} 
+		} else {
+			isFileLoaded.put(dimension, false);
+			System.out.println("Save File of dimension " + dimension + " could not be read, no player chunkloaders will be saved in this dimension");
+		}
 
 	}
 
@@ -205,13 +208,12 @@ public class SaveFileHandlerUser {
 				System.out.println("Save File location of dimension " + dimension + " not located, no player chunkloaders will be saved in this dimension");
 			} else {
 				if(!savefile.exists()) savefile.createNewFile();
-				DataOutputStream dout = new DataOutputStream(new FileOutputStream(savefile)); 
-
-				CompressedStreamTools.func_74799_a(writetag, dout);
-
-				dout.close();
+				try (DataOutputStream dout = new DataOutputStream(new FileOutputStream(savefile))) {
+					CompressedStreamTools.func_74799_a(writetag, dout);
+				}
 			}
 		} catch (IOException e) {
+			System.out.println("Save File of dimension " + dimension + " could not be written, the player chunkloaders of this dimension are not saved");
 		}
 		if(close){
 			saveFiles.remove(dimension);
