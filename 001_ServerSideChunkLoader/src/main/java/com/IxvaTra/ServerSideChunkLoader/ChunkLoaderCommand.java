@@ -232,7 +232,7 @@ public class ChunkLoaderCommand extends CommandBase {
 	public List func_71516_a(ICommandSender sender, String[] args) {
 		return null;
 	}
-	 public boolean func_82358_a(String[] par1ArrayOfStr, int par2)
+	 public boolean func_82358_a(String[] args, int index)
 	    {
 	        return false;
 	    }

@@ -44,7 +44,7 @@ public class ChunkLoaderCommandMap extends CommandBase{
     }
     
     @Override
-    public String func_71518_a(ICommandSender p_71518_1_){
+    public String func_71518_a(ICommandSender sender){
         return "/chunkloadermap";
     }
     
@@ -64,7 +64,7 @@ public class ChunkLoaderCommandMap extends CommandBase{
     }
     
     @Override
-    public boolean func_82358_a(String[] p_82358_1_, int p_82358_2_){
+    public boolean func_82358_a(String[] args, int index){
         return false;
     }
     

@@ -70,7 +70,7 @@ public class ChunkLoaderCommandUser extends CommandBase {
     }
     
     @Override
-    public boolean func_82358_a(String[] args, int level){
+    public boolean func_82358_a(String[] args, int index){
     	return false;
     }
     
