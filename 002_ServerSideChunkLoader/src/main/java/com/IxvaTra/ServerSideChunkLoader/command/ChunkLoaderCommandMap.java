@@ -138,8 +138,7 @@ public class ChunkLoaderCommandMap extends CommandBase{
             }
         }
         
-        TextComponentString chatcomp = new TextComponentString("          NORTH");
-        sender.func_145747_a(chatcomp);
+        sender.func_145747_a(new TextComponentString("          NORTH"));
         String row = "";
         for(int i = 0;i<121;i++){
             // The flags are read back from the bits: a cell with admin and the sender's own entry
@@ -209,8 +208,7 @@ public class ChunkLoaderCommandMap extends CommandBase{
                     row+=TextFormatting.WHITE+" X = none";
                 }
                 
-                TextComponentString chatcomp2 = new TextComponentString(row);
-                sender.func_145747_a(chatcomp2);
+                sender.func_145747_a(new TextComponentString(row));
                 row="";
             }
         }

@@ -243,8 +243,7 @@ public class LoadedChunks {
 			lastTicketUsed = 25;
 			for(int i = 0; i < x.size(); i++){
 				if(lastTicketUsed == 25){
-					ForgeChunkManager.Ticket ticket = ForgeChunkManager.requestTicket(ServerSideChunkLoader.instance, world, ForgeChunkManager.Type.NORMAL);
-					tickets.add(ticket);
+					tickets.add(ForgeChunkManager.requestTicket(ServerSideChunkLoader.instance, world, ForgeChunkManager.Type.NORMAL));
 					lastTicketUsed = 0;
 				}
 				int ticketID = tickets.size() - 1;
