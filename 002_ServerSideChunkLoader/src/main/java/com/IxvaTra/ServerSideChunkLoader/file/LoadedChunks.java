@@ -24,7 +24,8 @@ public class LoadedChunks {
 	public ArrayList<Integer> t = new ArrayList<Integer>();
 	public ArrayList<ForgeChunkManager.Ticket> tickets = new ArrayList<ForgeChunkManager.Ticket>();
 	/**
-	 * Creation time; only player lists write it to or read it from NBT.
+	 * Creation time, then the time of the last check that saw the owner online; only player lists
+	 * write it to or read it from NBT.
 	 */
 	public long timeu = 0;
 	
